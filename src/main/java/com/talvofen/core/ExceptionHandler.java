@@ -1,0 +1,20 @@
+package com.talvofen.core;
+
+import org.springframework.core.Ordered;
+
+/**
+ * Maps a thrown exception to an Error. GlobalExceptionHandler chooses which implementation to use
+ * by getOrder.
+ */
+public interface ExceptionHandler extends Comparable<ExceptionHandler>, Ordered {
+
+    public com.talvofen.supports.lib.Error handle(Throwable throwable);
+
+    @Override
+    public default int compareTo(ExceptionHandler o) {
+        if (this.getOrder() < o.getOrder()) {
+            return -1;
+        }
+        return 1;
+    }
+}

@@ -1,0 +1,7 @@
+package com.talvofen.core.mvc;
+
+/**
+ * Empty base type with no fields or behaviour.
+ */
+public class BaseForm {
+}
