@@ -6,6 +6,7 @@ import com.talvofen.core.data.Form;
 import com.talvofen.supports.lib.F;
 import com.talvofen.supports.lib.Json;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,6 +21,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 import org.springframework.util.Assert;
 import org.springframework.util.MultiValueMap;
+import org.springframework.util.StreamUtils;
 
 /**
  * Builds response bodies. Every response starts from Result.ok(), so failures differ only in the
@@ -143,8 +145,11 @@ public class Control {
                 contentLength = resource.contentLength();
                 inputStream = resource.getInputStream();
             } else if (left instanceof InputStream) {
-                inputStream = (InputStream) left;
-                contentLength = contentLength(inputStream);
+                // The stream is read once into memory, so the bytes counted are the bytes sent.
+                byte[] bytes = StreamUtils.copyToByteArray((InputStream) left);
+                ((InputStream) left).close();
+                inputStream = new ByteArrayInputStream(bytes);
+                contentLength = bytes.length;
             }
 
             // Download headers are added only when the caller sent none.
