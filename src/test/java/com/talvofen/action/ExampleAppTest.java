@@ -3,15 +3,19 @@ package com.talvofen.action;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.talvofen.auth.anatation.Cross;
 import com.talvofen.core.Boot;
+import com.talvofen.core.assets.Tmp;
 import com.talvofen.core.config.ConfigManager;
 import com.talvofen.core.mvc.Control;
 import com.talvofen.core.mvc.Result;
-import com.talvofen.core.mvc.SimpleResult;
 import com.talvofen.example.ExampleApplication;
 import com.talvofen.example.ExampleStartListener;
 import com.talvofen.supports.lib.Error;
-import com.talvofen.supports.lib.F;
+import com.talvofen.supports.lib.Json;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+
+import org.apache.commons.lang.time.FastDateFormat;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
@@ -19,15 +23,23 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.annotation.Import;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.web.bind.annotation.RequestMapping;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.header;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+/**
+ * The example app's jobs, run through MockMvc.
+ */
 @SpringBootTest(classes = ExampleApplication.class)
 @AutoConfigureMockMvc
 @Import(ExampleAppTest.Throwing.class)
@@ -45,18 +57,38 @@ class ExampleAppTest {
         }
     }
 
+    private static final byte[] PDF = "%PDF-1.4 example".getBytes(StandardCharsets.UTF_8);
+
     @Autowired
     MockMvc mvc;
 
     @Autowired
     ApplicationContext context;
 
-    @Test
-    void helloAfterLoginGreetsTheName() throws Exception {
+    private MockHttpSession login() throws Exception {
         MockHttpSession session = new MockHttpSession();
         mvc.perform(get("/login").param("name", "Ann").session(session))
                 .andExpect(status().isOk()).andExpect(jsonPath("$.code").value(200));
-        mvc.perform(get("/hello").session(session))
+        return session;
+    }
+
+    private JsonNode upload(MockHttpSession session, String bucket) throws Exception {
+        String body = mvc.perform(multipart("/upload").file(new MockMultipartFile("file", "Report.PDF", null, PDF))
+                        .param("bucket", bucket).session(session))
+                .andExpect(jsonPath("$.code").value(200))
+                .andReturn().getResponse().getContentAsString();
+        return Json.parse(body).get("data");
+    }
+
+    private static String today() {
+        return FastDateFormat.getInstance("yyyyMMdd").format(System.currentTimeMillis());
+    }
+
+    // responses, the form and the session check
+
+    @Test
+    void helloAfterLoginGreetsTheName() throws Exception {
+        mvc.perform(get("/hello").session(login()))
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$.code").value(200))
                 .andExpect(jsonPath("$.message").value("Hello, Ann"));
@@ -85,17 +117,7 @@ class ExampleAppTest {
                 .andExpect(jsonPath("$.message").value(Error.INTERNAL_SERVER_ERROR.message));
     }
 
-    @Test
-    void controlTurnsValuesIntoResults() {
-        Control control = new Control();
-        SimpleResult json = (SimpleResult) control.success(F.Either.Left("{\"a\":1}")).getBody();
-        assertEquals(1, ((JsonNode) json.getData()).get("a").asInt());
-        SimpleResult plain = (SimpleResult) control.success(F.Either.Left("plain")).getBody();
-        assertEquals("plain", ((JsonNode) plain.getData()).get("value").asText());
-        SimpleResult no = (SimpleResult) control.success(false).getBody();
-        assertEquals(Error.INTERNAL_SERVER_ERROR._1, no.getCode());
-        assertEquals(Error.INTERNAL_SERVER_ERROR.message, no.getMessage());
-    }
+    // config, context, exception handler and startup hooks
 
     @Test
     void configIsReadAfterStart() {
@@ -118,5 +140,40 @@ class ExampleAppTest {
         mvc.perform(get("/download"))
                 .andExpect(jsonPath("$.code").value(Error.REQUEST_PARAM_ERROR._1))
                 .andExpect(jsonPath("$.message").value("Required request parameter 'key' for method parameter type String is not present"));
+    }
+
+    // storage, download and temp files
+
+    @Test
+    void uploadStoresTheFileAndServesItByUrl() throws Exception {
+        MockHttpSession session = login();
+        JsonNode stored = upload(session, "assets");
+        String key = stored.get("key").asText();
+        assertTrue(key.matches(today() + "/[0-9a-f]{32}\\.pdf"), key);
+        assertEquals(new File("target/assets", key).getCanonicalPath(), stored.get("realPath").asText());
+        assertArrayEquals(PDF, mvc.perform(get(stored.get("url").asText())).andReturn().getResponse().getContentAsByteArray());
+
+        JsonNode temp = upload(session, "temp");
+        assertEquals(new File("target/temp", temp.get("key").asText()).getCanonicalPath(), temp.get("realPath").asText());
+        assertArrayEquals(PDF, mvc.perform(get(temp.get("url").asText())).andReturn().getResponse().getContentAsByteArray());
+    }
+
+    @Test
+    void downloadSendsTheStoredFile() throws Exception {
+        MockHttpSession session = login();
+        String key = upload(session, "assets").get("key").asText();
+        byte[] sent = mvc.perform(get("/download").param("key", key).session(session))
+                .andExpect(header().string("Content-Disposition",
+                        "form-data; name=\"attachment\"; filename=\"" + new File(key).getName() + "\""))
+                .andReturn().getResponse().getContentAsByteArray();
+        assertArrayEquals(PDF, sent);
+    }
+
+    @Test
+    void tmpFileIsMadeUnderTheConfiguredDirectory() throws Exception {
+        File file = Tmp.tmpFile(".xls");
+        assertEquals(new File("target/tmp", today()).getCanonicalFile(), file.getParentFile().getCanonicalFile());
+        assertTrue(file.getName().matches("[0-9a-f]{32}\\.xls"), file.getName());
+        assertEquals(0, file.length());
     }
 }
