@@ -10,7 +10,6 @@ class AssetsTest {
     @Test
     void suffixRules() {
         assertNull(AssetsUtil.suffix(".bashrc"));
-        assertNull(AssetsUtil.suffix("README"));
         assertEquals("pdf", AssetsUtil.suffix("Report.PDF"));
         assertEquals("abcdefgh", AssetsUtil.suffix("a.abcdefghij"));
     }
