@@ -80,7 +80,7 @@ public class ConfigManager extends AbstractConfigManager {
 
     public static boolean getBol(String key, boolean defaultValue) {
         boolean value = getBol(key);
-        return value ? value : defaultValue;
+        return StringUtils.isBlank(getStr(key)) ? defaultValue : value;
     }
 
     public static boolean getBol(String key) {

@@ -92,11 +92,13 @@ class ConfigManagerTest {
     }
 
     @Test
-    void missingKeysGiveTheDefaults() {
+    void defaultsApplyOnlyToMissingKeys() {
         assertEquals(7, ConfigManager.getInt("missing.key", 7));
         assertEquals(0, ConfigManager.getInt("missing.key"));
         assertEquals(8L, ConfigManager.getLong("missing.key", 8L));
         assertTrue(ConfigManager.getBol("missing.key", true));
         assertFalse(ConfigManager.getBol("missing.key"));
+        manager.configList.add(0, config("flags", "feature.on", "false"));
+        assertFalse(ConfigManager.getBol("feature.on", true));
     }
 }
