@@ -15,6 +15,7 @@ import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.time.FastDateFormat;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.http.ContentDisposition;
 
 import static com.talvofen.supports.lib.Error.INTERNAL_SERVER_ERROR;
 
@@ -102,9 +103,11 @@ public class AssetsUtil {
     public static String nextMetaId(AssetsMeta meta) {
         String uuid = UUID.randomUUID().toString();
         uuid = uuid.replace("-", "");
-        // The suffix is searched for in the whole Content-Disposition value. A missing or dotless
-        // value gives a bare 32-character name.
-        String ext = suffix(meta.getContentDisposition());
+        // A Content-Disposition header value gives the suffix of its filename parameter, a plain
+        // file name its own suffix. A missing or dotless value gives a bare 32-character name.
+        String disposition = meta.getContentDisposition();
+        String ext = suffix(StringUtils.contains(disposition, ";") && StringUtils.contains(disposition, "filename")
+                ? ContentDisposition.parse(disposition).getFilename() : disposition);
         return StringUtils.isNotBlank(ext) ? uuid + "." + ext : uuid;
     }
 

@@ -4,6 +4,7 @@ import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class AssetsTest {
 
@@ -12,6 +13,9 @@ class AssetsTest {
         assertNull(AssetsUtil.suffix(".bashrc"));
         assertEquals("pdf", AssetsUtil.suffix("Report.PDF"));
         assertEquals("abcdefgh", AssetsUtil.suffix("a.abcdefghij"));
+        AssetsMeta meta = new AssetsMeta();
+        meta.setContentDisposition("form-data; name=\"file\"; filename=\"a.png\"");
+        assertTrue(AssetsUtil.nextMetaId(meta).endsWith(".png"));
     }
 
     @Test
