@@ -1,6 +1,7 @@
 package com.talvofen.core.assets;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -12,9 +13,9 @@ public class MimeTypes {
     private static Properties properties;
 
     static {
-        try {
+        try (InputStream stream = MimeTypes.class.getClassLoader().getResourceAsStream("minetypes.properties")) {
             properties = new Properties();
-            properties.load(MimeTypes.class.getClassLoader().getResourceAsStream("minetypes.properties"));
+            properties.load(stream);
         } catch (IOException e) {
             // an unreadable mapping file leaves the table empty
         }
