@@ -27,8 +27,8 @@ public class MimeTypes {
      * @return text/json or others
      */
     public static String expr(String type) {
-        // Types not listed in the file map to "text".
-        return properties.getProperty(type, "text");
+        // Types not listed in the file, and a name without a suffix (null), map to "text".
+        return null == type ? "text" : properties.getProperty(type, "text");
 
     }
 }

@@ -22,5 +22,6 @@ class AssetsTest {
     void mimeTypesOfListedAndUnlistedExtensions() {
         assertEquals("application/pdf", MimeTypes.expr("pdf"));
         assertEquals("text", MimeTypes.expr("unknown"));
+        assertEquals("text", MimeTypes.expr(AssetsUtil.suffix("LICENSE")));
     }
 }
