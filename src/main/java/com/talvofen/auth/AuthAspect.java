@@ -4,7 +4,6 @@ import com.talvofen.auth.anatation.Cross;
 import com.talvofen.core.mvc.Result;
 import com.talvofen.core.mvc.SimpleResult;
 import com.talvofen.supports.lib.Error;
-import com.talvofen.supports.lib.F;
 
 import java.lang.reflect.Method;
 
@@ -19,7 +18,6 @@ import org.aspectj.lang.reflect.MethodSignature;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Component;
-import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
@@ -56,22 +54,20 @@ public class AuthAspect {
 
                 // Cross on the class exempts every method in it. It is checked before the method
                 // annotation, and both checks run before any session lookup.
-                boolean g = method.getDeclaringClass().isAnnotationPresent(Cross.class);
-                if (g) {
+                if (method.getDeclaringClass().isAnnotationPresent(Cross.class)) {
                     return point.proceed();
                 }
-                g = method.isAnnotationPresent(Cross.class);
-                if (g) {
+                if (method.isAnnotationPresent(Cross.class)) {
                     return point.proceed();
                 }
                 // A failure while reading the session is reported as AUTH_FAILURE, not as an
                 // internal error.
                 try {
-                    Result x =  authentication();
+                    Result refusal = authentication();
                     // A non-null result means the request was refused, and it is returned in place
                     // of the controller's value.
-                    if (null!=x){
-                        return x;
+                    if (null != refusal) {
+                        return refusal;
                     }
                 } catch (Exception e) {
                     return fail(AUTH_FAILURE);
@@ -89,9 +85,7 @@ public class AuthAspect {
     }
 
     private ServletRequestAttributes servletCtx() {
-        RequestAttributes requestAttributes = RequestContextHolder.getRequestAttributes();
-        ServletRequestAttributes servletRequest = (ServletRequestAttributes) requestAttributes;
-        return servletRequest;
+        return (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
     }
 
     private Result authentication() {
@@ -116,7 +110,7 @@ public class AuthAspect {
     private Result fail(Error error) {
         // The HTTP status comes from the error's first tuple element, and the whole error becomes
         // the body.
-        return Result.status(error._1).body(new SimpleResult((F.Tuple) error));
+        return Result.status(error._1).body(new SimpleResult(error));
     }
 
 }
