@@ -39,8 +39,7 @@ public class Config implements ISimpleConfig {
     @Override
     public Object get(String key) {
         // Returns null when the key is absent.
-        Object o = datas.get(key);
-        return o;
+        return datas.get(key);
     }
 
     @Override
@@ -83,7 +82,7 @@ public class Config implements ISimpleConfig {
     public boolean getBol(String key) {
         // Only "true" (any case) or "1" is true. Missing keys read as "0", so they are false.
         String s = getStr(key, "0");
-        return s.equalsIgnoreCase("true") || s.equals("1") ? true : false;
+        return s.equalsIgnoreCase("true") || s.equals("1");
     }
 
     @Override

@@ -85,7 +85,7 @@ public class ConfigManager extends AbstractConfigManager {
 
     public static boolean getBol(String key) {
         String value = getStr(key, "0");
-        return value.equalsIgnoreCase("true") || value.equals("1") ? true : false;
+        return value.equalsIgnoreCase("true") || value.equals("1");
     }
 
     /**
