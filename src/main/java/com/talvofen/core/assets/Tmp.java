@@ -26,7 +26,7 @@ public final class Tmp {
     public static final String STORAGE_TMP = "tmp";
 
     public static File tmpDir() {
-        return new File(ConfigManager.getStr(prefix, "tmp"));
+        return new File(ConfigManager.getStr(prefix, STORAGE_TMP));
     }
 
     public static String uuid() {
@@ -41,17 +41,17 @@ public final class Tmp {
      * The suffix is appended as given, so it must include the dot: ".xls" gives "<32 hex>.xls".
      * Returns null if the folder or file cannot be created.
      */
-    public static File tmpFile(String sufix) {
+    public static File tmpFile(String suffix) {
 
-        String dateStr = df.format(new Date());;
+        String dateStr = df.format(new Date());
         // Temp files are grouped into one yyyyMMdd folder per day.
-        File fir = new File(tmpDir(), dateStr);
-        File tmp = new File(fir, tmpName(sufix));
+        File dir = new File(tmpDir(), dateStr);
+        File tmp = new File(dir, tmpName(suffix));
         try {
-            FileUtils.forceMkdir(fir);
+            FileUtils.forceMkdir(dir);
             // On a name clash, one fresh random name is drawn.
             if (tmp.exists()) {
-                tmp = new File(fir, tmpName(sufix));
+                tmp = new File(dir, tmpName(suffix));
             }
             tmp.createNewFile();
             return tmp;
@@ -62,10 +62,8 @@ public final class Tmp {
         return null;
     }
 
-    private static String tmpName(String sufix) {
-        String name = uuid();
-        name = name.concat(null != sufix ? sufix : "");
-        return name;
+    private static String tmpName(String suffix) {
+        return uuid().concat(null != suffix ? suffix : "");
     }
 
     public static void main(String[] args) {
