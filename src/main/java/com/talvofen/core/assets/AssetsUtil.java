@@ -118,11 +118,10 @@ public class AssetsUtil {
     public static String[] assetsStatics() {
         // Resource locations for both bucket roots, each with a "file:" prefix and a trailing
         // separator.
-        String[] statics = new String[]{
+        return new String[]{
                 "file:" + rootPath("assets") + File.separator
                 , "file:" + rootPath("temp") + File.separator
         };
-        return statics;
     }
 
     /**
