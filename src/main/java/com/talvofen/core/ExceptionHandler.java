@@ -1,5 +1,7 @@
 package com.talvofen.core;
 
+import com.talvofen.supports.lib.Error;
+
 import org.springframework.core.Ordered;
 
 /**
@@ -8,7 +10,7 @@ import org.springframework.core.Ordered;
  */
 public interface ExceptionHandler extends Comparable<ExceptionHandler>, Ordered {
 
-    public com.talvofen.supports.lib.Error handle(Throwable throwable);
+    public Error handle(Throwable throwable);
 
     @Override
     public default int compareTo(ExceptionHandler o) {

@@ -3,6 +3,7 @@ package com.talvofen.core.mvc;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.talvofen.core.data.Form;
+import com.talvofen.supports.lib.Error;
 import com.talvofen.supports.lib.F;
 import com.talvofen.supports.lib.Json;
 
@@ -32,20 +33,20 @@ public class Control {
 
     public Result failure() {
         // The Right side marks an error; this uses the REQUEST_PARAM_ERROR code and message.
-        return success(F.Either.Right(com.talvofen.supports.lib.Error.REQUEST_PARAM_ERROR));
+        return success(F.Either.Right(Error.REQUEST_PARAM_ERROR));
     }
 
     public Result failure(String message) {
         // Keeps the REQUEST_PARAM_ERROR code but replaces the message.
-        return success(F.Either.Right(new com.talvofen.supports.lib.Error(com.talvofen.supports.lib.Error.REQUEST_PARAM_ERROR._1, message)));
+        return success(F.Either.Right(new Error(Error.REQUEST_PARAM_ERROR._1, message)));
     }
 
     public <T> Result failure(Form<T> form) {
         // Adds the form's validation errors as the errors JSON.
-        return success(F.Either.Right(new com.talvofen.supports.lib.Error(com.talvofen.supports.lib.Error.REQUEST_PARAM_ERROR._1, com.talvofen.supports.lib.Error.REQUEST_PARAM_ERROR._2, form.errorsAsJson())));
+        return success(F.Either.Right(new Error(Error.REQUEST_PARAM_ERROR._1, Error.REQUEST_PARAM_ERROR._2, form.errorsAsJson())));
     }
 
-    public Result failure(com.talvofen.supports.lib.Error error) {
+    public Result failure(Error error) {
         return success(F.Either.Right(error));
     }
 
@@ -64,11 +65,11 @@ public class Control {
         return success(F.Either.Left(data));
     }
 
-    public <T> Result success(F.Either<T, com.talvofen.supports.lib.Error> data) {
+    public <T> Result success(F.Either<T, Error> data) {
         return success(data, false);
     }
 
-    public <T> Result success(F.Either<T, com.talvofen.supports.lib.Error> data, boolean cvt) {
+    public <T> Result success(F.Either<T, Error> data, boolean cvt) {
         return success(data, null, cvt);
     }
 
@@ -76,7 +77,7 @@ public class Control {
      * Checks in order: the error side, then Boolean, then File/URI/InputStream, then other objects
      * as JSON, then strings. Any exception gives failure().
      */
-    public <T> Result success(F.Either<T, com.talvofen.supports.lib.Error> data, MultiValueMap<String, String> headers, boolean cvt) {
+    public <T> Result success(F.Either<T, Error> data, MultiValueMap<String, String> headers, boolean cvt) {
         try {
 
             final HttpHeaders httpHeaders = new HttpHeaders();
@@ -96,31 +97,31 @@ public class Control {
             T left = data.left.get();
             // false maps to INTERNAL_SERVER_ERROR, not to a caller-supplied error.
             if (left instanceof Boolean)
-                return builder.body((Boolean) left ? new SimpleResult(com.talvofen.supports.lib.Error.OK) : new SimpleResult(com.talvofen.supports.lib.Error.INTERNAL_SERVER_ERROR));
+                return builder.body((Boolean) left ? new SimpleResult(Error.OK) : new SimpleResult(Error.INTERNAL_SERVER_ERROR));
 
             if (!(left instanceof String)) {
                 if ((left instanceof File || left instanceof URI || left instanceof InputStream)) {
                     return multipart(headers, httpHeaders, builder, left);
                 }
-                return builder.body(new SimpleResult(com.talvofen.supports.lib.Error.OK, Json.toJson(data.left.get())));
+                return builder.body(new SimpleResult(Error.OK, Json.toJson(data.left.get())));
             }
 
             if (cvt)
-                return builder.body(new SimpleResult(com.talvofen.supports.lib.Error.OK._1, (String) left));
+                return builder.body(new SimpleResult(Error.OK._1, (String) left));
 
             JsonNode jsonNode;
             try {
                 // A string that parses as JSON, such as {"a":1}, is sent as that tree rather than
                 // as text.
                 jsonNode = Json.parse((String) left);
-                return builder.body(new SimpleResult(com.talvofen.supports.lib.Error.OK, jsonNode));
+                return builder.body(new SimpleResult(Error.OK, jsonNode));
             } catch (Exception ignore) {
             }
 
             // not valid JSON: wrap the plain string as {"value": ...}
             ObjectNode jsonData = Json.newObject();
             jsonData.put("value", (String) left);
-            return builder.body(new SimpleResult(com.talvofen.supports.lib.Error.OK, Json.toJson(jsonData)));
+            return builder.body(new SimpleResult(Error.OK, Json.toJson(jsonData)));
         } catch (Exception exp) {
             exp.printStackTrace();
         }
@@ -170,7 +171,7 @@ public class Control {
             return builder.contentLength(contentLength).contentType(MediaType.APPLICATION_OCTET_STREAM).body(new InputStreamResource(inputStream));
         } catch (Exception exp) {
         }
-        return builder.body(new SimpleResult(com.talvofen.supports.lib.Error.INTERNAL_SERVER_ERROR));
+        return builder.body(new SimpleResult(Error.INTERNAL_SERVER_ERROR));
     }
 
     /**
@@ -180,20 +181,19 @@ public class Control {
     public long contentLength(InputStream inputStream) throws IOException {
         if (null == inputStream)
             return 0;
-        InputStream is = inputStream;
-        Assert.state(is != null, "Resource InputStream must not be null");
+        Assert.state(inputStream != null, "Resource InputStream must not be null");
         long size = 0;
         try {
             byte[] buf = new byte[255];
             int read;
-            while ((read = is.read(buf)) != -1) {
+            while ((read = inputStream.read(buf)) != -1) {
                 size += read;
             }
             return size;
         } finally {
             try {
                 // Close failures are ignored, and the count is still returned.
-                is.close();
+                inputStream.close();
             } catch (IOException ex) {
             }
         }
